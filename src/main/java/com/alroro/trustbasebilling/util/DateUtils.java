@@ -85,8 +85,7 @@ public class DateUtils {
     }
 
     /**
-     * This adds days exactly as addDaysToDate does, so a negative count is needed to step back. It
-     * uses MM/dd/yyyy for both input and output.
+     * Steps back the given number of days. It uses MM/dd/yyyy for both input and output.
      */
     public static String removeDaysToDate(String dateString, int days) {
 
@@ -101,7 +100,7 @@ public class DateUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
         Calendar c = Calendar.getInstance();
         c.setTime(date);
-        c.add(Calendar.DATE, days);
+        c.add(Calendar.DATE, -days);
         dateString = sdf.format(c.getTime());
 
         return dateString;
@@ -253,10 +252,9 @@ public class DateUtils {
             e.printStackTrace();
         }
         long diff = date2.getTime() - date1.getTime();
-        // A day is 86400000 ms. Integer division drops partial days and the result is negative if
-        // strdate2 is earlier. Midnight to midnight two days later gives 172800000 / 86400000 = 2,
-        // but a 23-hour daylight-saving day in between leaves a count one short.
-        return (int) (diff / (1000 * 60 * 60 * 24));
+        // A day is 86400000 ms; the result is negative if strdate2 is earlier. Rounding keeps the
+        // count whole across a 23- or 25-hour daylight-saving day.
+        return (int) Math.round(diff / (1000.0 * 60 * 60 * 24));
 
     }
 
