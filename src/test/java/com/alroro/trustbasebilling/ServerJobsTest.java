@@ -1,8 +1,8 @@
 package com.alroro.trustbasebilling;
 
-import static com.alroro.trustbasebilling.Steps.answer;
 import static com.alroro.trustbasebilling.Steps.await;
 import static com.alroro.trustbasebilling.Steps.click;
+import static com.alroro.trustbasebilling.Steps.error;
 import static com.alroro.trustbasebilling.Steps.message;
 import static com.alroro.trustbasebilling.Steps.open;
 import static com.alroro.trustbasebilling.Steps.text;
@@ -111,8 +111,7 @@ public class ServerJobsTest {
 
         EditText otpField = detail.findViewById(R.id.otpEdtVw);
         otpField.setText(otp.equals("0000") ? "1111" : "0000");
-        assertEquals("Invalid OTP, please enter a valid OTP and then retry", Steps.error(detail, R.id.otpEdtVw));
-        click(otpField);
+        assertEquals("Invalid OTP, please enter a valid OTP and then retry", error(detail, R.id.otpEdtVw));
         otpField.setText(otp);
         Intent read = shadowOf(detail).getNextStartedActivity();
         assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
