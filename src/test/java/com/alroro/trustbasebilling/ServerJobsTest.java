@@ -122,7 +122,8 @@ public class ServerJobsTest {
     public void readingIsBilledAndTheBillSaved() throws Exception {
         AlertDialog saved = submitReading("1000000001", "9876543210", "1350");
         assertTrue(message(saved).startsWith("Bill Download Successfully!"));
-        File[] bills = new File(Environment.getExternalStorageDirectory(), "TrustBasedBill").listFiles();
+        File folder = new File(Environment.getExternalStorageDirectory(), "TrustBasedBill");
+        File[] bills = folder.listFiles();
         String bill = new String(Files.readAllBytes(bills[0].toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(bill.startsWith("%PDF"));
         assertTrue(bill.contains("Units: 150") && bill.contains("Amount: Rs 975.00"));
@@ -132,6 +133,11 @@ public class ServerJobsTest {
 
         assertEquals("Reading 1300 is below the previous reading 1350",
                 message(submitReading("1000000001", "9876543210", "1300")));
+
+        // A file where the bill folder goes: no bill can be saved, and the app says so.
+        assertTrue(bills[0].delete() && folder.delete() && folder.createNewFile());
+        String failed = message(submitReading("1000000001", "9876543210", "1400"));
+        assertTrue(failed, failed.startsWith("Bill Download Failed!"));
     }
 
     @Test

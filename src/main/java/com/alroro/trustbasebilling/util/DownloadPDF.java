@@ -24,6 +24,7 @@ public class DownloadPDF extends AsyncTask<Void, Void, Void> {
     private String Url;
     private Context context;
     private File photoFile = null;
+    private IOException error = null;
     private static final int MEGABYTE = 1024 * 1024;
 
     public DownloadPDF(String Url, Context context) {
@@ -39,38 +40,44 @@ public class DownloadPDF extends AsyncTask<Void, Void, Void> {
         dialog.show();
         try {
             // The target file is created on the UI thread before doInBackground starts. If
-            // creation fails, photoFile stays null.
+            // creation fails, photoFile stays null and the error is reported after the task.
             photoFile = createImageFile();
         } catch (IOException e) {
             e.printStackTrace();
+            error = e;
         }
         super.onPreExecute();
     }
 
     @Override
     protected Void doInBackground(Void... arg0) {
+        if (photoFile == null) {
+            return null;
+        }
         try {
             URL url = new URL(Url);
             HttpURLConnection c = (HttpURLConnection) url.openConnection();
 
             c.connect();
-            InputStream bis = c.getInputStream();//get input stream
-            FileOutputStream fos = new FileOutputStream(photoFile);//set the path where we want to save the file
-            c.getContentLength();
+            try (InputStream bis = c.getInputStream();//get input stream
+                 FileOutputStream fos = new FileOutputStream(photoFile)) {//set the path where we want to save the file
+                c.getContentLength();
 
-            // One 1 MB buffer is reused for every read. The loop ends when read returns -1 at the
-            // end of the stream.
-            byte[] buffer = new byte[MEGABYTE];
-            int bufferLength = 0;
+                // One 1 MB buffer is reused for every read. The loop ends when read returns -1 at
+                // the end of the stream. Both streams are closed, on error too.
+                byte[] buffer = new byte[MEGABYTE];
+                int bufferLength = 0;
 
 
-            while ((bufferLength = bis.read(buffer)) > 0) { // Read the file
-                fos.write(buffer, 0, bufferLength); //And write it to file
+                while ((bufferLength = bis.read(buffer)) > 0) { // Read the file
+                    fos.write(buffer, 0, bufferLength); //And write it to file
 
+                }
             }
-            fos.close(); // Close FileOutputStream
         } catch (IOException e) {
             e.printStackTrace();
+            error = e;
+            photoFile.delete(); // no empty or partial bill is left behind
         }
         return null;
     }
@@ -78,7 +85,11 @@ public class DownloadPDF extends AsyncTask<Void, Void, Void> {
     protected void onPostExecute(Void result) {
         super.onPostExecute(result);
         dialog.dismiss();
-        DialogUtil.redirectToMain("Bill Download Successfully!\n Internal Storage/TrustBasedBill", (Activity) context);
+        if (error != null) {
+            DialogUtil.redirectToMain("Bill Download Failed!\n" + error.getMessage(), (Activity) context);
+        } else {
+            DialogUtil.redirectToMain("Bill Download Successfully!\n Internal Storage/TrustBasedBill", (Activity) context);
+        }
     }
 
     private File createImageFile() throws IOException {
