@@ -49,17 +49,17 @@ public class AccDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_acc_detail);
 
-        accEdtVw=(EditText)findViewById(R.id.accEdtVw);
-        nameEdtVw=(EditText)findViewById(R.id.nameEdtVw);
-        addEdtVw=(EditText)findViewById(R.id.addEdtVw);
-        sancationEdtVw=(EditText)findViewById(R.id.sancationEdtVw);
-        codeEdtVw=(EditText)findViewById(R.id.codeEdtVw);
+        accEdtVw=findViewById(R.id.accEdtVw);
+        nameEdtVw=findViewById(R.id.nameEdtVw);
+        addEdtVw=findViewById(R.id.addEdtVw);
+        sancationEdtVw=findViewById(R.id.sancationEdtVw);
+        codeEdtVw=findViewById(R.id.codeEdtVw);
 
-        txtChangeMobile=(TextView)findViewById(R.id.txtChangeMobile);
-        mobileEdtVw=(EditText)findViewById(R.id.mobileEdtVw);
-        otpInputLayout=(TextInputLayout)findViewById(R.id.otpInputLayout);
-        otpEdtVw=(EditText)findViewById(R.id.otpEdtVw);
-        sendOTPTxtVw=(TextView)findViewById(R.id.sendOTPTxtVw);
+        txtChangeMobile=findViewById(R.id.txtChangeMobile);
+        mobileEdtVw=findViewById(R.id.mobileEdtVw);
+        otpInputLayout=findViewById(R.id.otpInputLayout);
+        otpEdtVw=findViewById(R.id.otpEdtVw);
+        sendOTPTxtVw=findViewById(R.id.sendOTPTxtVw);
 
         model=(AccDetailModel)getIntent().getSerializableExtra("data");
         context=this;
@@ -81,7 +81,7 @@ public class AccDetailActivity extends AppCompatActivity {
             txtChangeMobile.setVisibility(View.GONE);
         }
 
-        doneImgVw=(TextView)findViewById(R.id.doneImgVw);
+        doneImgVw=findViewById(R.id.doneImgVw);
         doneImgVw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

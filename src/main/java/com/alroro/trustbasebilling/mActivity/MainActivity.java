@@ -42,8 +42,8 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        rapdrpEdtVw=(EditText)findViewById(R.id.rapdrpEdtVw);
-        sbmtBtn=(Button)findViewById(R.id.sbmtBtn);
+        rapdrpEdtVw=findViewById(R.id.rapdrpEdtVw);
+        sbmtBtn=findViewById(R.id.sbmtBtn);
         context=this;
 
         if(PreferenceUtil.getInstance(context).getAccountno().length()==10){

@@ -34,8 +34,8 @@ public class ReadActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_read);
 
-        readingEdtVw=(EditText)findViewById(R.id.readingEdtVw);
-        sbmtBtn=(Button)findViewById(R.id.sbmtBtn);
+        readingEdtVw=findViewById(R.id.readingEdtVw);
+        sbmtBtn=findViewById(R.id.sbmtBtn);
         model=(AccDetailModel)getIntent().getSerializableExtra("data");
         context=this;
 

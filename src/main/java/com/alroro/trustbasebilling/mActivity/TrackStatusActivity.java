@@ -32,8 +32,8 @@ public class TrackStatusActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_track_status);
 
-        rapdrpEdtVw=(EditText)findViewById(R.id.rapdrpEdtVw);
-        statusTxtVw=(TextView)findViewById(R.id.statusTxtVw);
+        rapdrpEdtVw=findViewById(R.id.rapdrpEdtVw);
+        statusTxtVw=findViewById(R.id.statusTxtVw);
         context=this;
 
         if(PreferenceUtil.getInstance(context).getAccountno().length()==10){
