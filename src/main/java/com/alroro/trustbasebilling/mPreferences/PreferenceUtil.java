@@ -25,14 +25,14 @@ public class PreferenceUtil {
      * Only the first call's Context is stored in the instance. A later call's Context is used only
      * if prefs is still null at that point.
      */
-    public static PreferenceUtil getInstance(final Context paramContext) {
+    public static PreferenceUtil getInstance(final Context context) {
         if (instance == null) {
             instance = new PreferenceUtil();
-            instance.appContext = paramContext;
+            instance.appContext = context;
         }
 
         if (instance.prefs == null) {
-            instance.prefs = PreferenceManager.getDefaultSharedPreferences(paramContext);
+            instance.prefs = PreferenceManager.getDefaultSharedPreferences(context);
         }
 
         return instance;
@@ -42,62 +42,50 @@ public class PreferenceUtil {
         return instance.prefs.getString(USER_ID, "");
     }
 
-    public void setUserId(final String str) {
-        SharedPreferences.Editor localEditor = getEditor();
-        localEditor.putString(USER_ID, str);
+    public void setUserId(final String value) {
         // apply() updates the in-memory map at once, so the next getter already sees the value,
         // but the write to disk happens asynchronously.
-        localEditor.apply();
+        getEditor().putString(USER_ID, value).apply();
     }
 
     public String getDeviceToken() {
         return instance.prefs.getString(TOKEN, "");
     }
 
-    public void setDeviceToken(final String str) {
-        SharedPreferences.Editor localEditor = getEditor();
-        localEditor.putString(TOKEN, str);
-        localEditor.apply();
+    public void setDeviceToken(final String value) {
+        getEditor().putString(TOKEN, value).apply();
     }
 
     public String getAccountno() {
         return instance.prefs.getString(ACCOUNTNO, "");
     }
 
-    public void setAccountno(final String str) {
-        SharedPreferences.Editor localEditor = getEditor();
-        localEditor.putString(ACCOUNTNO, str);
-        localEditor.apply();
+    public void setAccountno(final String value) {
+        getEditor().putString(ACCOUNTNO, value).apply();
     }
 
     public String getFcmTitle() {
         return instance.prefs.getString(FCM_TITLE, "");
     }
 
-    public void setFcmTitle(final String str) {
-        SharedPreferences.Editor localEditor = getEditor();
-        localEditor.putString(FCM_TITLE, str);
-        localEditor.apply();
+    public void setFcmTitle(final String value) {
+        getEditor().putString(FCM_TITLE, value).apply();
     }
 
     public String getFcmMessage() {
         return instance.prefs.getString(FCM_MESSAGE, "");
     }
 
-    public void setFcmMessage(final String str) {
-        SharedPreferences.Editor localEditor = getEditor();
-        localEditor.putString(FCM_MESSAGE, str);
-        localEditor.apply();
+    public void setFcmMessage(final String value) {
+        getEditor().putString(FCM_MESSAGE, value).apply();
     }
 
     public String getUserType() {
         return instance.prefs.getString(USER_TYPE, "");
     }
 
-    public void setUserType(final String str) {
-        SharedPreferences.Editor localEditor = getEditor();
-        localEditor.putString(USER_TYPE, str);
-        localEditor.apply();
+    public void setUserType(final String value) {
+        getEditor().putString(USER_TYPE, value).apply();
     }
 
 
