@@ -23,7 +23,7 @@ public class DownloadPDF extends AsyncTask<Void, Void, Void> {
     private ProgressDialog dialog;
     private String Url;
     private Context context;
-    private File photoFile = null;
+    private File billFile = null;
     private IOException error = null;
     private static final int MEGABYTE = 1024 * 1024;
 
@@ -40,8 +40,8 @@ public class DownloadPDF extends AsyncTask<Void, Void, Void> {
         dialog.show();
         try {
             // The target file is created on the UI thread before doInBackground starts. If
-            // creation fails, photoFile stays null and the error is reported after the task.
-            photoFile = createImageFile();
+            // creation fails, billFile stays null and the error is reported after the task.
+            billFile = createBillFile();
         } catch (IOException e) {
             e.printStackTrace();
             error = e;
@@ -51,7 +51,7 @@ public class DownloadPDF extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... arg0) {
-        if (photoFile == null) {
+        if (billFile == null) {
             return null;
         }
         try {
@@ -60,7 +60,7 @@ public class DownloadPDF extends AsyncTask<Void, Void, Void> {
 
             c.connect();
             try (InputStream bis = c.getInputStream();//get input stream
-                 FileOutputStream fos = new FileOutputStream(photoFile)) {//set the path where we want to save the file
+                 FileOutputStream fos = new FileOutputStream(billFile)) {//set the path where we want to save the file
                 c.getContentLength();
 
                 // One 1 MB buffer is reused for every read. The loop ends when read returns -1 at
@@ -77,7 +77,7 @@ public class DownloadPDF extends AsyncTask<Void, Void, Void> {
         } catch (IOException e) {
             e.printStackTrace();
             error = e;
-            photoFile.delete(); // no empty or partial bill is left behind
+            billFile.delete(); // no empty or partial bill is left behind
         }
         return null;
     }
@@ -92,7 +92,7 @@ public class DownloadPDF extends AsyncTask<Void, Void, Void> {
         }
     }
 
-    private File createImageFile() throws IOException {
+    private File createBillFile() throws IOException {
         // Create the bill PDF file name in the TrustBasedBill folder
         File mediaStorageDir = new File(Environment.getExternalStorageDirectory().toString(), "/TrustBasedBill");
         try {
@@ -103,12 +103,9 @@ public class DownloadPDF extends AsyncTask<Void, Void, Void> {
             e.printStackTrace();
         }
 
-        String imageFileName = "Bill_" + System.currentTimeMillis();
+        String billFileName = "Bill_" + System.currentTimeMillis();
         // createTempFile adds a random number to the prefix, so two downloads in the same
         // millisecond still get separate files. The file already exists, empty, when this returns.
-        File photoFile = File.createTempFile(imageFileName, ".pdf", mediaStorageDir);
-
-
-        return photoFile;
+        return File.createTempFile(billFileName, ".pdf", mediaStorageDir);
     }
 }
