@@ -106,7 +106,7 @@ public class AccDetailActivity extends AppCompatActivity {
             public void afterTextChanged(Editable editable) {
                 if(otpEdtVw.getText().toString().trim().length()==4){
                     if(otpValidate()) {
-                        hitApi();
+                        openReadActivity();
                     }
                 }
             }
@@ -141,13 +141,13 @@ public class AccDetailActivity extends AppCompatActivity {
     private void nextValidate() {
         if(otpInputLayout.getVisibility()==View.VISIBLE) {
             if(otpValidate()) {
-                hitApi();
+                openReadActivity();
             }
         }else if(otpInputLayout.getVisibility()!=View.VISIBLE && sendOTPTxtVw.getVisibility()==View.VISIBLE) {
             DialogUtil.showToast("Please click on Send OTP text",context);
         }
         else if(txtChangeMobile.getVisibility()==View.VISIBLE && otpInputLayout.getVisibility()==View.GONE && sendOTPTxtVw.getVisibility()==View.GONE){
-            hitApi();
+            openReadActivity();
         }
     }
 
@@ -168,7 +168,7 @@ public class AccDetailActivity extends AppCompatActivity {
         return true;
     }
 
-    private void hitApi() {
+    private void openReadActivity() {
 
         if (SystemClock.elapsedRealtime() - mLastClickTime < 1000){
             return;
